@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -43,6 +44,7 @@ public abstract class AppTestSupport {
     protected final List<ActivityPackage> adjustPackages = new ArrayList<ActivityPackage>();
     protected ActivityController<AppActivity> controller;
     protected AppActivity activity;
+    private int markers;
 
     @Before
     public void setUpApp() {
@@ -69,6 +71,7 @@ public abstract class AppTestSupport {
     /** Starts a new AppActivity (after the running one is ended), as a launch of the app does. */
     protected void launch() {
         if (controller != null) {
+            adjustEvents();
             controller.pause().stop().destroy();
             Adjust.getDefaultInstance().teardown();
         }
@@ -78,20 +81,27 @@ public abstract class AppTestSupport {
 
     /** The event tokens that reached Adjust, once every event sent so far has arrived. */
     protected List<String> adjustEvents() {
-        adjustEvent("marker");
-        List<String> tokens = new ArrayList<String>();
-        for (Map<String, String> event : adjustEventPackages()) {
-            tokens.add(event.get("event_token"));
+        ShadowLooper.idleMainLooper();
+        Adjust.trackEvent(new AdjustEvent("marker"));
+        markers++;
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            List<String> tokens = new ArrayList<String>();
+            for (Map<String, String> event : adjustEventPackages()) {
+                tokens.add(event.get("event_token"));
+            }
+            if (tokens.removeAll(Collections.singleton("marker")) && tokens.size() + markers == adjustEventPackages().size()) {
+                return tokens;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Adjust's events did not all arrive: " + tokens);
+            }
+            sleep(50);
         }
-        tokens.remove("marker");
-        return tokens;
     }
 
     /** The parameters of the first event package with the token, waiting for it to arrive. */
     protected Map<String, String> adjustEvent(String token) {
-        if ("marker".equals(token)) {
-            Adjust.trackEvent(new AdjustEvent("marker"));
-        }
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
