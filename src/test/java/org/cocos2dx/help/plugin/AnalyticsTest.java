@@ -127,11 +127,11 @@ public class AnalyticsTest extends AppTestSupport {
 
     @Test
     public void onceOnlyEventsMatchByWholeNameInAnyCase() {
-        activity.pub_adjust_new.of_track_adjust("n_start_1");
         activity.pub_adjust_new.of_track_adjust("n_start_10");
+        activity.pub_adjust_new.of_track_adjust("n_start_1");
         activity.pub_adjust_new.of_track_adjust("N_START_1");
 
-        assertEquals(Arrays.asList("ptanx7", "tbse6h"), adjustEvents());
+        assertEquals(Arrays.asList("tbse6h", "ptanx7"), adjustEvents());
     }
 
     private SharedPreferences preferences() {
