@@ -90,7 +90,9 @@ public abstract class AppTestSupport {
             for (Map<String, String> event : adjustEventPackages()) {
                 tokens.add(event.get("event_token"));
             }
-            if (tokens.removeAll(Collections.singleton("marker")) && tokens.size() + markers == adjustEventPackages().size()) {
+            int arrived = Collections.frequency(tokens, "marker");
+            tokens.removeAll(Collections.singleton("marker"));
+            if (arrived == markers) {
                 return tokens;
             }
             if (System.currentTimeMillis() > end) {
