@@ -946,10 +946,11 @@ public class PubAdjustNew {
             Date d_first = of_get_date((int) il_date_first);
 
             // Both dates are local midnights. The difference in whole seconds divided by 86400
-            // gives whole days, which integer division truncates. For example, a first day three
-            // days back gives 259200 / 86400 = 3, so il_date_total = 4. If the first day is today,
-            // the stored total is kept unchanged.
-            long ll_days = (d_today.getTime() / 1000 - d_first.getTime() / 1000) / 86400;
+            // is rounded to the nearest whole day, so an hour gained or lost to daylight-saving
+            // time between them changes nothing. For example, a first day three days back gives
+            // 259200 / 86400 = 3, so il_date_total = 4. If the first day is today, the stored
+            // total is kept unchanged.
+            long ll_days = Math.round((d_today.getTime() / 1000 - d_first.getTime() / 1000) / 86400.0);
 
             il_date_total = 1 + ll_days;
         }

@@ -10,6 +10,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 public class AnalyticsTest extends AppTestSupport {
 
@@ -102,6 +103,30 @@ public class AnalyticsTest extends AppTestSupport {
         assertEquals(2, preferences().getLong("il_date_continue", 0));
         assertEquals(Arrays.asList("1eyy9w", "tvf9e2"), adjustEvents());
         assertEquals(5, facebookEvents("CT_RESUME").size());
+    }
+
+    @Test
+    public void aStartOfDaylightTimeBetweenCostsNoDay() {
+        PubAdjustNew tracker = activity.pub_adjust_new;
+        TimeZone oldDefault = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"));
+            if (!TimeZone.getDefault().inDaylightTime(tracker.of_get_date((int) daysAgo(0)))) {
+                TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+            }
+            int days = 1;
+            while (TimeZone.getDefault().inDaylightTime(tracker.of_get_date((int) daysAgo(days)))) {
+                days++;
+            }
+            days++;
+            controller.pause();
+            tracker.il_date_first = daysAgo(days);
+            controller.resume();
+
+            assertEquals(days + 1, preferences().getLong("il_date_total", 0));
+        } finally {
+            TimeZone.setDefault(oldDefault);
+        }
     }
 
     @Test
