@@ -1,10 +1,10 @@
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.LinkedHashSet;
@@ -96,9 +96,7 @@ public class PrepareAars {
             if (entry.isDirectory() || name.startsWith("META-INF/") && !name.startsWith("META-INF/services/")) continue;
             Path out = into.resolve(name);
             Files.createDirectories(out.getParent());
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            Files.write(out, bytes.toByteArray());
+            Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
         }
     }
 }
