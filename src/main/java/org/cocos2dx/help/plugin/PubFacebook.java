@@ -308,14 +308,18 @@ public class PubFacebook{
 		conn.setConnectTimeout(3000);
 		conn.setDoInput(true);
 		conn.setUseCaches(false);
-		InputStream is = conn.getInputStream();
-		Bitmap bm = BitmapFactory.decodeStream(is);
-		FileOutputStream os = new FileOutputStream(ls_path);
-		// PNG is lossless, so the quality value 90 is ignored.
-		bm.compress(Bitmap.CompressFormat.PNG, 90, os);
-		os.flush();
-		os.close();
-		is.close();
+		// Both streams and the connection are closed even when reading, decoding or writing fails.
+		try(InputStream is = conn.getInputStream()){
+			Bitmap bm = BitmapFactory.decodeStream(is);
+			try(FileOutputStream os = new FileOutputStream(ls_path)){
+				// PNG is lossless, so the quality value 90 is ignored.
+				bm.compress(Bitmap.CompressFormat.PNG, 90, os);
+				os.flush();
+			}
+		}
+		finally{
+			conn.disconnect();
+		}
 
 		// The path is set only after the file has been written and closed.
 		this.is_user_pic_path_local = ls_path;
