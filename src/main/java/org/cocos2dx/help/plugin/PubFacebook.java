@@ -153,6 +153,10 @@ public class PubFacebook{
 		GraphRequest request = new GraphRequest(accessToken, "/"+is_user_id+"/picture", params, HttpMethod.GET, new Callback(){
 			@Override
 			public void onCompleted(GraphResponse response) {
+				// A logout before the answer arrives leaves the emptied profile as it is.
+				if(is_user_id.length()<=0){
+					return;
+				}
 				if(response == null){
 					return;
 				}
@@ -321,7 +325,11 @@ public class PubFacebook{
 			conn.disconnect();
 		}
 
-		// The path is set only after the file has been written and closed.
+		// The path is set only after the file has been written and closed, and only while the same
+		// user is logged in: a logout or another login during the download leaves the profile as it is.
+		if(!as_user_id.equals(is_user_id)){
+			return;
+		}
 		this.is_user_pic_path_local = ls_path;
 
 		of_save_info();

@@ -152,6 +152,7 @@ public class FacebookTest extends AppTestSupport {
         });
         server.start();
         try {
+            activity.pub_facebook.is_user_id = "u1";
             activity.pub_facebook.is_user_pic_server = "http://127.0.0.1:" + server.getAddress().getPort() + "/u1.png";
             activity.pub_facebook.of_down_pic("u1");
             long end = System.currentTimeMillis() + 10000;
