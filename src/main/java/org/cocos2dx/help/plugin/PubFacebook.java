@@ -163,13 +163,13 @@ public class PubFacebook{
 				if(response.getError()!=null){
 					return;
 				}
-				JSONObject jsSeb = response.getJSONObject();
-				if(jsSeb == null){
+				JSONObject js_response = response.getJSONObject();
+				if(js_response == null){
 					return;
 				}
 				try{
-					JSONObject jsEd = jsSeb.getJSONObject("data");
-					String ls_url = jsEd.getString("url");
+					JSONObject js_data = js_response.getJSONObject("data");
+					String ls_url = js_data.getString("url");
 					is_user_pic_server = ls_url;
 					// The download runs on its own thread. This save stores the server URL now,
 					// and the local path is saved later by that thread.
