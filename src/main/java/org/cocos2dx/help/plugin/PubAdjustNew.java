@@ -29,7 +29,7 @@ public class PubAdjustNew {
      */
     String is_page = "home";
     Activity _activity;
-    AppEventsLogger facebool_logger;
+    AppEventsLogger facebook_logger;
 
     /**
      * Preference file name. Renaming it drops the stored counters and the once-only record, so
@@ -79,7 +79,7 @@ public class PubAdjustNew {
     public PubAdjustNew(Activity activity) {
         _activity = activity;
 
-        facebool_logger = AppEventsLogger.newLogger(_activity);
+        facebook_logger = AppEventsLogger.newLogger(_activity);
 
         of_init_data();
         of_read();
@@ -102,10 +102,10 @@ public class PubAdjustNew {
          * The parameter order is repeat type before money, while the assignments list money first.
          * Callers must follow the parameter order.
          */
-        public PubAdjustEvent(String as_name, String as_adjust_id, int arepeattype, double amoney_doller, String as_comments) {
+        public PubAdjustEvent(String as_name, String as_adjust_id, int arepeattype, double amoney_dollar, String as_comments) {
             name = as_name;
             adjust_id = as_adjust_id;
-            money_dollar = amoney_doller;
+            money_dollar = amoney_dollar;
             repeat_type = arepeattype;
             comments = as_comments;
         }
@@ -762,7 +762,7 @@ public class PubAdjustNew {
 
         // Every tracked action is logged once as CUSTOMER_ALL with value 1 and the full parameter
         // set, before the per-code events below.
-        facebool_logger.logEvent("CUSTOMER_ALL", 1, parameters);
+        facebook_logger.logEvent("CUSTOMER_ALL", 1, parameters);
 
         Log.d("ori_ad_facebook", "of_track_facebook_all()"
                 + arc + "," + as_type_name + "," + parameters.toString()
@@ -806,7 +806,7 @@ public class PubAdjustNew {
         parameters.putString("DATE", as_date);
         parameters.putString("DATE_FIRST", as_date_first);
 
-        facebool_logger.logEvent(as_eventname, 1, parameters);
+        facebook_logger.logEvent(as_eventname, 1, parameters);
 
         // Same comma-wrapped test. Codes 102 and 130 also send a CT_PASSED event that carries only
         // level, moves and dates.
@@ -820,7 +820,7 @@ public class PubAdjustNew {
             parameters.putString("DATE", as_date);
             parameters.putString("DATE_FIRST", as_date_first);
 
-            facebool_logger.logEvent("CT_PASSED", 1, parameters);
+            facebook_logger.logEvent("CT_PASSED", 1, parameters);
         }
         // Codes in this list also send CT_FAILED. The move arguments go out under the target key
         // names, as in the per-code event for non-move codes. The list is narrower than the move
@@ -835,7 +835,7 @@ public class PubAdjustNew {
             parameters.putString("DATE", as_date);
             parameters.putString("DATE_FIRST", as_date_first);
 
-            facebool_logger.logEvent("CT_FAILED", 1, parameters);
+            facebook_logger.logEvent("CT_FAILED", 1, parameters);
         }
         // For code 151 the generic arguments carry competition values: pub_level becomes
         // LEVEL_BEGIN, move_used LEVEL_COUNT, move_left LEVEL_END, coin_used SCORD_SELF and
@@ -851,7 +851,7 @@ public class PubAdjustNew {
             parameters.putString("DATE", as_date);
             parameters.putString("DATE_FIRST", as_date_first);
 
-            facebool_logger.logEvent("CT_COMPETITION", 1, parameters);
+            facebook_logger.logEvent("CT_COMPETITION", 1, parameters);
         }
 
     }
@@ -869,7 +869,7 @@ public class PubAdjustNew {
             Bundle parameters = new Bundle();
             parameters.putString("DATE", as_date);
 
-            facebool_logger.logEvent("CT_FIRSTDATE", 1, parameters);
+            facebook_logger.logEvent("CT_FIRSTDATE", 1, parameters);
 
             Log.d("ori_ad_facebook", "XXXXXX CT_FIRSTDATE :: " + parameters.toString());
         }
@@ -891,11 +891,11 @@ public class PubAdjustNew {
         parameters.putString("DATE_FIRST", as_date_first);
         parameters.putString("PAGE", is_page);
 
-        facebool_logger.logEvent("CT_PAUSE", 1, parameters);
+        facebook_logger.logEvent("CT_PAUSE", 1, parameters);
 
-        facebool_logger.logEvent("customer_onpause");
+        facebook_logger.logEvent("customer_onpause");
 
-        Log.d("ori_ad_facebook", "facebool_logger.logEvent(\"customer_onpause\");");
+        Log.d("ori_ad_facebook", "facebook_logger.logEvent(\"customer_onpause\");");
 
     }
 
@@ -914,11 +914,11 @@ public class PubAdjustNew {
         parameters.putString("DATE_FIRST", as_date_first);
         parameters.putString("PAGE", is_page);
 
-        facebool_logger.logEvent("CT_RESUME", 1, parameters);
+        facebook_logger.logEvent("CT_RESUME", 1, parameters);
 
-        facebool_logger.logEvent("customer_onresume");
+        facebook_logger.logEvent("customer_onresume");
 
-        Log.d("ori_ad_facebook", "facebool_logger.logEvent(\"customer_onresume\");");
+        Log.d("ori_ad_facebook", "facebook_logger.logEvent(\"customer_onresume\");");
 
         long ll_today = DreamPub.of_get_today_number();
         long ll_yesterday = DreamPub.of_get_yesterday_number();
