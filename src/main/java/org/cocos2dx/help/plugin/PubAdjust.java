@@ -25,10 +25,10 @@ public class PubAdjust {
      */
     public class PubAdjustEvent {
 
-        public PubAdjustEvent(String as1, String as2,double ad1)  {
-            this.name = as1;
-            this.adjust_id = as2;
-            this.money_dollar = ad1;
+        public PubAdjustEvent(String as_name, String as_adjust_id,double ad_money_dollar)  {
+            this.name = as_name;
+            this.adjust_id = as_adjust_id;
+            this.money_dollar = ad_money_dollar;
         }
         public String name;
         public String adjust_id;
