@@ -560,7 +560,7 @@ public class PubAdjustNew {
      */
     public void of_read() {
         SharedPreferences sharedPreferences = _activity.getSharedPreferences(is_file_saved,
-                _activity.MODE_PRIVATE);
+                Activity.MODE_PRIVATE);
         il_start_times_oncreate = sharedPreferences.getLong("il_start_times_oncreate", 0);
         il_start_times_onresume = sharedPreferences.getLong("il_start_times_onresume", 0);
         il_date_continue = sharedPreferences.getLong("il_date_continue", 0);
@@ -577,7 +577,7 @@ public class PubAdjustNew {
      */
     public void of_save() {
         SharedPreferences sharedPreferences = _activity.getSharedPreferences(
-                is_file_saved, _activity.MODE_PRIVATE);
+                is_file_saved, Activity.MODE_PRIVATE);
         // 实例化SharedPreferences.Editor对象
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("il_start_times_oncreate", il_start_times_oncreate);

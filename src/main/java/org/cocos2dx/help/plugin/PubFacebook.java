@@ -253,8 +253,8 @@ public class PubFacebook{
 	//保存facebook持久化信息
 	public void of_save_info()
 	{
-		// Mode 0 is MODE_PRIVATE. commit() writes synchronously.
-		SharedPreferences preferences = activity.getSharedPreferences("pub_config_1", 0);
+		// commit() writes synchronously.
+		SharedPreferences preferences = activity.getSharedPreferences("pub_config_1", Activity.MODE_PRIVATE);
 		Editor editor = preferences.edit();
 		editor.putString("facebook_current_token", is_token);
 		editor.putString("facebook_current_user_id", is_user_id);
@@ -265,7 +265,7 @@ public class PubFacebook{
 	//读取facebook持久化信息
 	public void of_load_info()
 	{
-		SharedPreferences preferences = activity.getSharedPreferences("pub_config_1", 0);
+		SharedPreferences preferences = activity.getSharedPreferences("pub_config_1", Activity.MODE_PRIVATE);
 
 		is_token = preferences.getString("facebook_current_token", "");
 		is_user_id = preferences.getString("facebook_current_user_id", "");
