@@ -111,7 +111,7 @@ public class PubPayUseSDk {
             }
 
             @Override
-            public void onPurchasePending(int i, Purchase purchase) {
+            public void onPurchasePending(int type, Purchase purchase) {
                 AppActivity.buyItemFail();
                 Log.d("XXXXX","XXXXX onPurchasePending ");
             }
@@ -177,14 +177,14 @@ public class PubPayUseSDk {
             }
 
             @Override
-            public void onQueryFail(int i, String s, List<SkuDetails> list2) {
+            public void onQueryFail(int responseCode, String skuType, List<SkuDetails> details) {
 
             }
         };
 
         onQueryUnConsumeOrderListener = new GoogleBillingUtil.OnQueryUnConsumeOrderListener() {
             @Override
-            public void onQueryUnConsumeSuccess(int sku, List<GooglePurchase> purchases) {
+            public void onQueryUnConsumeSuccess(int responseCode, List<GooglePurchase> purchases) {
                 if (purchases == null) {
                     return;
                 }
