@@ -274,10 +274,6 @@ public class PubPayUseSDk {
     {
         try
         {
-            String google_tx_id = purchase.getOriginalJson();
-            String good_id = purchase.getSku();
-            String good_google_sign = purchase.getSignature();
-
             String buy_name = DreamPub._adjust.of_get_buy_name_by_purchaseid(purchase.getSku());
             PubAdjust.PubAdjustEvent ev = DreamPub._adjust.of_get_by_id(buy_name);
 
@@ -318,7 +314,7 @@ public class PubPayUseSDk {
     {
         try
         {
-            ConcurrentHashMap map1 = new ConcurrentHashMap<>();
+            ConcurrentHashMap<String, String> map1 = new ConcurrentHashMap<>();
             map1.put("u_event","buy_without_verified");
             map1.put("u_level",DreamPub.is_current_level);
             map1.put("u_model",DreamPub.is_current_model);
